@@ -26,8 +26,6 @@ import net.minecraft.world.level.ChunkPos;
 import org.junit.jupiter.api.Test;
 
 class SableFurnitureCompatTest {
-    private final Node lamp = Example.clientLamp();
-
     @Test
     void metadataNamesTheModAndAConfigWhoseClientMixinTargetsTheRenderer() throws Exception {
         String metadata = read("META-INF/neoforge.mods.toml");
@@ -65,6 +63,7 @@ class SableFurnitureCompatTest {
 
     @Test
     void drawsTheHighlightedNodeAndEachWireOnceThroughTheSubLevelsPoseOnlyWithTheWrenchAndOnASubLevel() throws Exception {
+        Node lamp = Example.clientLamp();
         BlockPos pos = lamp.getNodePosition();
         Connection target = new Connection(pos, at(-2), false, false);
         Connection drawn = new Connection(pos, at(1), true, false);
