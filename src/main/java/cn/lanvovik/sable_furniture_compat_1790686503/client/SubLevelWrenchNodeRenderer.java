@@ -61,7 +61,7 @@ public final class SubLevelWrenchNodeRenderer {
         SubLevelContainer container = SubLevelContainer.getContainer(level);
         if (container != null) {
             LevelPlot plot = container.getPlot(new ChunkPos(nodePos));
-            if (plot != null && (Object) plot.getSubLevel() instanceof ClientSubLevel clientSubLevel) {
+            if (plot != null && plot.getSubLevel() instanceof ClientSubLevel clientSubLevel) {
                 result = clientSubLevel;
             }
         }
