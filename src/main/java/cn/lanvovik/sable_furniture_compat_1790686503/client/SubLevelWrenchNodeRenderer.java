@@ -1,5 +1,7 @@
 package cn.lanvovik.sable_furniture_compat_1790686503.client;
 
+import cn.lanvovik.sable_furniture_compat_1790686503.compat.CompatConstants;
+
 import com.mrcrayfish.furniture.refurbished.client.DeferredElectricRenderer;
 import com.mrcrayfish.furniture.refurbished.client.LinkHandler;
 import com.mrcrayfish.furniture.refurbished.client.renderer.blockentity.ElectricBlockEntityRenderer;
@@ -46,7 +48,7 @@ public final class SubLevelWrenchNodeRenderer {
         }
 
         // The cache is cleared every two game ticks
-        long bucket = level.getGameTime() / 2L;
+        long bucket = level.getGameTime() / CompatConstants.WRENCH_NODE_SYNC_INTERVAL_TICKS;
         if (bucket != cacheBucket) {
             SUB_LEVEL_CACHE.clear();
             cacheBucket = bucket;
